@@ -87,7 +87,6 @@ public class JcParametersEnvironVarsDetectorTest {
 
 	@Test
 	public void timing() throws Exception {
-		String out = run();
-		assertTrue(out.matches("(?s).*\n\nCompleted task in [1-9][0-9]*ms\\.\n"));
+		assertTrue(run().matches("(?s).*\n\nCompleted task in [1-9][0-9]*ms\\.\n"));
 	}
 }
