@@ -62,7 +62,7 @@ public class JcParametersEnvironVarsDetector {
 		File f = new File(".");
 		msg += "\nLocal File System:\n";
 		msg += "\tStart Dir=" + f.getAbsolutePath() + "\n";
-		msg += "\tParent Dir=" + f.getAbsoluteFile().getParentFile() + "\n";
+		msg += "\tParent Dir=" + f.getAbsoluteFile().getParentFile().getParentFile() + "\n";
 		msg += "\tSystem User Dir=" + System.getProperty("user.dir") + "\n";
 
 		// The clipboard gets only the text built so far. If copying fails, for example when

@@ -72,7 +72,7 @@ public class JcParametersEnvironVarsDetectorTest {
 	public void folders() throws Exception {
 		String dir = System.getProperty("user.dir");
 		assertTrue(run().contains("\nLocal File System:\n\tStart Dir=" + dir + File.separator + ".\n\tParent Dir="
-				+ dir + "\n\tSystem User Dir=" + dir + "\n"));
+				+ new File(dir).getParent() + "\n\tSystem User Dir=" + dir + "\n"));
 	}
 
 	@Test
