@@ -44,18 +44,18 @@ public class JcParametersEnvironVarsDetector {
 			msg += "\t" + e.getKey() + "=" + e.getValue() + "\n";
 		}
 			
-		TreeMap<String, String> map1 = new TreeMap<String, String>();
+		TreeMap<String, String> properties = new TreeMap<String, String>();
 		
 		for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
 			// A TreeMap with natural ordering throws on a null key, so such entries are skipped.
 			if (e.getKey() == null) {
 				continue;
 			}
-			map1.put(e.getKey().toString(), (e.getValue() == null) ? null : e.getValue().toString());
+			properties.put(e.getKey().toString(), (e.getValue() == null) ? null : e.getValue().toString());
 		}
 		
-		msg += "\n" + map1.size() + " System Properties:\n";
-		for (Map.Entry<String, String> e : map1.entrySet()) {
+		msg += "\n" + properties.size() + " System Properties:\n";
+		for (Map.Entry<String, String> e : properties.entrySet()) {
 			msg += "\t" + e.getKey() + "=" + e.getValue() + "\n";
 		}
 
